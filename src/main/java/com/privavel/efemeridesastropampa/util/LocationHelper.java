@@ -1,0 +1,161 @@
+package com.privavel.efemeridesastropampa.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.common.api.d;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.c;
+
+/**
+ * Delivers a location to the callback on connect, either the cached fix or, if none exists, later
+ * fixes from periodic updates.
+ */
+public class LocationHelper implements d.b_2, d.c, c {
+
+    private LocationCallback callback;
+
+    public interface LocationCallback {
+        public void onLocation(Location location);
+    }
+
+    private d apiClient;
+    private Location lastLocation;
+    private LocationRequest locationRequest;
+    private Context context;
+
+    public final static String TAG = LocationHelper.class.getSimpleName();
+
+    public LocationHelper(Context context, LocationCallback callback) {
+        apiClient = new d.a_2(context)
+                .a((d.b_2) this)
+                .a((d.c) this)
+                .a(com.google.android.gms.location.d.a)
+                .b();
+
+        this.callback = callback;
+
+        locationRequest = LocationRequest.a()
+                .a(102).a(10000L)
+                .b(5000L);
+
+        this.context = context;
+    }// LocationHelper
+
+    public void connect() {
+        apiClient.b();
+    }// connect
+
+    /**
+     * Only acts while connected, so calling it before connect or twice does nothing. Updates are
+     * removed before the client disconnects.
+     */
+    public void disconnect() {
+        if (apiClient.d()) {
+            Log.i(TAG, "Location services disconnected");
+            removeLocationUpdates();
+            apiClient.c();
+        }// if
+    }// disconnect
+
+    public boolean isConnected() {
+        return apiClient.d();
+    }// isConnected
+
+    /**
+     * Keeps the newest fix and forwards it. The callback must be non-null.
+     */
+    @Override
+    public void a(Location location) {
+        Log.i(TAG, "Location Changed: " + location.toString());
+        lastLocation = location;
+        callback.onLocation(location);
+    }
+
+    /**
+     * A cached fix is delivered once and no updates are requested. Only a null fix subscribes to
+     * updates.
+     */
+    @Override
+    public void a(Bundle bundle) {
+        Log.i(TAG, "Location services connected.");
+
+        Location location = getLastKnownLocation();
+
+        if (location == null)
+            requestLocationUpdates();
+        else {
+            Log.i(TAG, "Last known location: " + location.toString());
+            callback.onLocation(location);
+        }// if
+    }
+
+    public void requestLocationUpdates() {
+        com.google.android.gms.location.d.b.a(apiClient, locationRequest, this);
+        Log.i(TAG, "Requesting Location Updates...");
+    }// requestLocationUpdates
+
+    protected void removeLocationUpdates() {
+        com.google.android.gms.location.d.b.a(apiClient, this);
+    }// removeLocationUpdates
+
+    public Location getLastKnownLocation() {
+        // May return null when no fix is cached. onConnected-style handling below relies on that.
+        return com.google.android.gms.location.d.b.a(apiClient);
+    }
+
+
+    @Override
+    public void a(int i) {
+        Log.i(TAG, "Location services suspended. Please reconnect.");
+    }
+
+    /**
+     * Resolution needs an Activity to launch from. With a plain Context, or when no resolution
+     * exists, the failure is only logged. 9000 is the request code the activity receives back.
+     */
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+        if (connectionResult.a() && (context instanceof Activity)) {
+            try {
+                int RESOLUTION_REQUEST = 9000;
+                connectionResult.a((Activity) context, RESOLUTION_REQUEST);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.i(TAG, "Location services connection failed with code " + connectionResult.c());
+        }
+    }
+
+    /**
+     * A missing LOCATION_MODE setting leaves mode 0, which equals LOCATION_MODE_OFF, so it reports
+     * disabled. Older versions count any allowed provider as enabled.
+     */
+    public static boolean isLocationEnabled(Context context) {
+        int locationMode = 0;
+        boolean isEnabled = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            try {
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            }
+            isEnabled = (locationMode != Settings.Secure.LOCATION_MODE_OFF);
+        } else {
+            String locationProviders = Settings.Secure.getString(context.getContentResolver(),
+                    Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+            isEnabled = !TextUtils.isEmpty(locationProviders);
+        }
+
+        return isEnabled;
+    }// isLocationEnabled
+}
