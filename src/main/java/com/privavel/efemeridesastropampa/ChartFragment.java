@@ -43,14 +43,14 @@ public class ChartFragment extends Fragment  {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // When k() is false no ChartView is added, so onDraw never runs with a null chartDrawer.
-        // All four values come from the host, and the cast throws ClassCastException unless g()
+        // When isAdded() is false no ChartView is added, so onDraw never runs with a null chartDrawer.
+        // All four values come from the host, and the cast throws ClassCastException unless getActivity()
         // returns a MainActivity.
-        if (k()) {
-            planets = ((MainActivity) g()).getEphemerisEntries();
-            houses = ((MainActivity) g()).getHouses();
-            location = ((MainActivity) g()).getLatLng();
-            ascendantSign = ((MainActivity) g()).getHouseSystem();
+        if (isAdded()) {
+            planets = ((MainActivity)getActivity()).getEphemerisEntries();
+            houses = ((MainActivity)getActivity()).getHouses();
+            location = ((MainActivity)getActivity()).getLatLng();
+            ascendantSign = ((MainActivity)getActivity()).getHouseSystem();
             chartDrawer = new ChartDrawer();
             ChartView chartView = new ChartView(appContext.getContext());
             ScrollView sv = (ScrollView) view.findViewById(R.id.scroll);

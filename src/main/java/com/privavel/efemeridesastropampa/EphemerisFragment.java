@@ -31,8 +31,8 @@ public class EphemerisFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (k()) {
-            if ((MainActivity)g() !=null)
+        if (isAdded()) {
+            if ((MainActivity)getActivity() !=null)
                 fillPlanetList(view);
         }
     }
@@ -40,9 +40,9 @@ public class EphemerisFragment extends Fragment {
     private void fillPlanetList(View view) {
 
         // Copied so that appending house rows leaves the activity's list unchanged.
-        ArrayList<PlanetPosition> planets = new ArrayList<PlanetPosition>(((MainActivity)g()).getEphemerisEntries());
+        ArrayList<PlanetPosition> planets = new ArrayList<PlanetPosition>(((MainActivity)getActivity()).getEphemerisEntries());
 
-        double[] houses = ((MainActivity)g()).getHouses();
+        double[] houses = ((MainActivity)getActivity()).getHouses();
 
         // When houses is null, only the planet rows are listed.
         if (houses!=null) {

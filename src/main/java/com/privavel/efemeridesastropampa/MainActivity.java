@@ -19,7 +19,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -58,7 +58,7 @@ import java.util.TimeZone;
  * whenever that moment changes or the activity resumes. The tab fragments read the results through
  * the public getters.
  */
-public class MainActivity extends android.support.v7.a.b_2
+public class MainActivity extends android.support.v7.app.AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener, DateTimeDialogFragment.DateTimeListener, LocationHelper.LocationCallback {
 
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -115,7 +115,7 @@ public class MainActivity extends android.support.v7.a.b_2
 
         // Setup tool bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if(toolbar != null) a(toolbar);
+        if(toolbar != null) setSupportActionBar(toolbar);
 
 
         // Load default preferences
@@ -251,10 +251,10 @@ public class MainActivity extends android.support.v7.a.b_2
         if (savedInstanceState == null) {
             // Only added on a fresh start; after recreation the fragment manager restores its own
             // copy.
-            l ft = f().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             tabSliderFragment = new SlidingTabsFragment();
-            ft.b(R.id.tabslider_fragment, tabSliderFragment);
-            ft.a();
+            ft.replace(R.id.tabslider_fragment, tabSliderFragment);
+            ft.commit();
         }
     }
 
@@ -440,7 +440,7 @@ public class MainActivity extends android.support.v7.a.b_2
         if (tabSliderFragment!=null) {
             Crashlytics.log(Log.DEBUG, TAG, "Calling notifyDataSetChanged from MainActivity.Calculate()");
             // Refreshes the pager adapter only once the fragment exists.
-            tabSliderFragment.viewPager.getAdapter().c();
+            tabSliderFragment.viewPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -537,7 +537,7 @@ public class MainActivity extends android.support.v7.a.b_2
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.a(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         return true;
     }
 
@@ -759,7 +759,7 @@ public class MainActivity extends android.support.v7.a.b_2
     public static class AdFragment extends Fragment {
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             // Not attached to the container here; the parent attaches it.
             return inflater.inflate(R.layout.fragment_ad, container, false);
@@ -767,13 +767,13 @@ public class MainActivity extends android.support.v7.a.b_2
 
 
         @Override
-        public void d(Bundle savedInstanceState) {
-            super.d(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
-            AdView adView = (AdView) o().findViewById(R.id.adView);
+            AdView adView = (AdView) getView().findViewById(R.id.adView);
 
             if (adView != null) {
-                String deviceId = h().getString(R.string.test_device_id);
+                String deviceId = getResources().getString(R.string.test_device_id);
 
                 //test mode
                 adView.a(new com.google.android.gms.ads.b_2.a_2()

@@ -41,14 +41,14 @@ public class MoonFragment extends Fragment {
 
         // Immediately overwritten by the activity's calendar on the next line.
         date = new GregorianCalendar(TimeZone.getTimeZone("gmt"));
-        date=((MainActivity)g()).getCalendar();
+        date=((MainActivity)getActivity()).getCalendar();
         showMoonPhases(view, date);
 
     }
 
     private void showMoonPhases(View view, GregorianCalendar date) {
         // The calculator receives the activity's own calendar object, not a copy.
-        EphemerisCalculator ec = new EphemerisCalculator(g(), date);
+        EphemerisCalculator ec = new EphemerisCalculator(getActivity(), date);
         ArrayList<MoonPhaseEvent> phaseList = ec.getMoonPhases();
         MoonPhaseAdapter adapter =   new MoonPhaseAdapter(appContext.getContext(), phaseList);
         ListView lv = (ListView) view.findViewById(R.id.lvMoonPhases);

@@ -11,11 +11,11 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.support.v7.internal.widget.o;
-import android.support.v7.internal.widget.p;
-import android.support.v7.internal.widget.r;
-import android.support.v7.internal.widget.t;
-import android.support.v7.internal.widget.v;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.AppCompatCheckedTextView;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatRadioButton;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -110,15 +110,15 @@ public class SettingsActivity extends PreferenceActivity {
     private View createView(String name, AttributeSet attrs) {
         switch (name) {
             case "EditText":
-                return new r(this, attrs);
+                return new AppCompatEditText(this, attrs);
             case "Spinner":
-                return new v(this, attrs);
+                return new AppCompatSpinner(this, attrs);
             case "CheckBox":
-                return new o(this, attrs);
+                return new AppCompatCheckBox(this, attrs);
             case "RadioButton":
-                return new t(this, attrs);
+                return new AppCompatRadioButton(this, attrs);
             case "CheckedTextView":
-                return new p(this, attrs);
+                return new AppCompatCheckedTextView(this, attrs);
             default:
                 return null;
         }

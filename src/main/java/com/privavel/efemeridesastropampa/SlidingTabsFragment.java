@@ -3,8 +3,8 @@ package com.privavel.efemeridesastropampa;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -27,16 +27,16 @@ public class SlidingTabsFragment extends Fragment {
     private List<TabInfo> tabs = new ArrayList<TabInfo>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // tab types: 1 = ephemeris, 3 = chart, 2 = moon phases
-        tabs.add(new TabInfo(1, a(R.string.tab_ephemeris),
-                h().getColor(R.color.color_accent), Color.DKGRAY));
-        tabs.add(new TabInfo(3, a(R.string.tab_chart),
-                h().getColor(R.color.color_accent), Color.DKGRAY));
-        tabs.add(new TabInfo(2, a(R.string.tab_moon_phases),
-                h().getColor(R.color.color_accent), Color.DKGRAY));
+        tabs.add(new TabInfo(1, getString(R.string.tab_ephemeris),
+                getResources().getColor(R.color.color_accent), Color.DKGRAY));
+        tabs.add(new TabInfo(3, getString(R.string.tab_chart),
+                getResources().getColor(R.color.color_accent), Color.DKGRAY));
+        tabs.add(new TabInfo(2, getString(R.string.tab_moon_phases),
+                getResources().getColor(R.color.color_accent), Color.DKGRAY));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SlidingTabsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        pagerAdapter=new TabPagerAdapter(j());
+        pagerAdapter=new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
@@ -70,14 +70,14 @@ public class SlidingTabsFragment extends Fragment {
 
     public TabPagerAdapter pagerAdapter;
 
-    public  class TabPagerAdapter extends k {
+    public  class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Keyed by page position. Holds only pages whose fragment currently exists.
          */
         SparseArray<Fragment> fragments = new SparseArray<Fragment>();
         private final String TAG=TabPagerAdapter.class.getSimpleName();
 
-        TabPagerAdapter( i fragmentManager) {
+        TabPagerAdapter( FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -103,11 +103,11 @@ public class SlidingTabsFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The entry is removed before delegating, so the map never holds a page that has been
             // released.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
 

@@ -55,6 +55,4 @@ public class appContext extends Application {
     public static Context getContext(){
         return appContext;
     }
-
-    public enum TrackerId { APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER}
 }

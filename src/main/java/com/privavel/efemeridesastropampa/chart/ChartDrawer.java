@@ -18,7 +18,7 @@ import java.util.Comparator;
  * Draws a round chart on a square canvas: sign ring, house cusps, planet glyphs, aspect lines and
  * a header. Longitudes grow counterclockwise from the ascendant, which sits at the left.
  */
-public class ChartView {
+public class ChartDrawer {
 
     /**
      * Only indices 1 to 12 are read, one per house cusp.

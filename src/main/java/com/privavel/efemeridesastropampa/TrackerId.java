@@ -1,0 +1,3 @@
+package com.privavel.efemeridesastropampa;
+
+public enum TrackerId { APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER}

@@ -1,0 +1,10 @@
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+/**
+ * Stand-in for the fused location listener.
+ */
+public interface c {
+    void a(Location location);
+}
