@@ -47,10 +47,10 @@ public class ChartFragment extends Fragment  {
         // All four values come from the host, and the cast throws ClassCastException unless getActivity()
         // returns a MainActivity.
         if (isAdded()) {
-            planets = ((MainActivity)getActivity()).getEphemerisEntries();
-            houses = ((MainActivity)getActivity()).getHouses();
-            location = ((MainActivity)getActivity()).getLatLng();
-            ascendantSign = ((MainActivity)getActivity()).getHouseSystem();
+            planets = ((MainActivity) getActivity()).getEphemerisEntries();
+            houses = ((MainActivity) getActivity()).getHouses();
+            location = ((MainActivity) getActivity()).getLatLng();
+            ascendantSign = ((MainActivity) getActivity()).getHouseSystem();
             chartDrawer = new ChartDrawer();
             ChartView chartView = new ChartView(appContext.getContext());
             ScrollView sv = (ScrollView) view.findViewById(R.id.scroll);

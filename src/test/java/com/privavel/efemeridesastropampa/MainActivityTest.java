@@ -210,7 +210,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(new ComponentName(main, SettingsActivity.class), intent.getComponent());
 
-        controller.pause();
+        controller.pause().stop();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         LinearLayout root = (LinearLayout) settings.findViewById(android.R.id.list).getParent().getParent().getParent();
         Toolbar toolbar = (Toolbar) root.getChildAt(0);
@@ -228,7 +228,7 @@ public class MainActivityTest {
                 toolbar.getChildAt(i).performClick();
         assertTrue(settings.isFinishing());
 
-        controller.resume();
+        controller.restart().resume();
         assertEquals(Character.valueOf('E'), main.getHouseSystem());
         assertEquals(10.5, main.getLatLng().latitude, 0);
         assertEquals(20.25, main.getLatLng().longitude, 0);
