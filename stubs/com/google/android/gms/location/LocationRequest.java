@@ -1,20 +1,17 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for a fused location request: priority and update intervals.
+ * Stand-in for a fused location request; the update interval is what the platform is asked for.
  */
 public class LocationRequest {
-    int priority;
     long interval;
-    long fastestInterval;
 
     public static LocationRequest a() {
         return new LocationRequest();
     }
 
-    /** Priority. */
+    /** Priority: every enabled provider serves the request. */
     public LocationRequest a(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -24,9 +21,8 @@ public class LocationRequest {
         return this;
     }
 
-    /** Fastest interval in milliseconds. */
+    /** Fastest interval in milliseconds: the platform's updates come at the interval. */
     public LocationRequest b(long millis) {
-        fastestInterval = millis;
         return this;
     }
 }
