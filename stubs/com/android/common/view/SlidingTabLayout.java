@@ -39,6 +39,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** The strip is measured again at the full width, where a title may wrap: take its height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(strip.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     public void setCustomTabColorizer(c colorizer) {
         this.colorizer = colorizer;
         strip.invalidate();
