@@ -235,8 +235,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
                 }
         }
 
-        // Both branches end in recalculate. At this point tabSliderFragment is still null, so the
-        // data is computed but no adapter is notified.
+        // Both branches end in recalculate. On a fresh start tabSliderFragment is still null here,
+        // so the data is computed but no adapter is notified.
         if (!argsExist)
             setToNow();
         else {
@@ -250,12 +250,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // Add slider fragment
         if (savedInstanceState == null) {
             // Only added on a fresh start; after recreation the fragment manager restores its own
-            // copy.
+            // copy, which is looked up instead.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             tabSliderFragment = new SlidingTabsFragment();
             ft.replace(R.id.tabslider_fragment, tabSliderFragment);
             ft.commit();
-        }
+        } else
+            tabSliderFragment = (SlidingTabsFragment) getSupportFragmentManager().findFragmentById(R.id.tabslider_fragment);
     }
 
 
@@ -321,7 +322,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         super.onPause();
 
         //unregister location updates when the app goes to the background
-        if (locationTracker!=null && locationTracker.isConnected())
+        if (locationTracker!=null)
             locationTracker.disconnect();
     }
 
@@ -415,12 +416,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
             if (preferNetworkLocation) {
                 // With no stored value, the default "0" yields cusps for latitude 0, longitude 0.
-                // A non-numeric stored string throws NumberFormatException.
                 latitude = Double.parseDouble(preferences.getString("last_latitude", "0"));
                 longitude = Double.parseDouble(preferences.getString("last_longitude", "0"));
             } else {
-                latitude = Double.parseDouble(preferences.getString("default_latitude", "0"));
-                longitude = Double.parseDouble(preferences.getString("default_longitude", "0"));
+                try {
+                    latitude = Double.parseDouble(preferences.getString("default_latitude", "0"));
+                    longitude = Double.parseDouble(preferences.getString("default_longitude", "0"));
+                } catch (NumberFormatException e) {
+                    // Settings text that isn't a number, such as an emptied field, counts as the
+                    // default 0, as no stored value does.
+                    latitude = 0;
+                    longitude = 0;
+                }
             }
 
             // Only the first character of the stored value is used, with "T" as the default. An
@@ -690,7 +697,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         shareIntent.setType("image/*");
 
         final PackageManager pm = getPackageManager();
-        Intent mainintent = new Intent();
+        Intent mainintent = shareIntent;
         List<ResolveInfo> launchables=pm.queryIntentActivities(shareIntent, 0);
         List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
 
@@ -702,11 +709,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             intent.setComponent(new ComponentName(package_name, info.activityInfo.name));
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
-
-
-            // Rebuilt on every pass, so the chooser's base intent is the one for the last resolved
-            // activity.
-            mainintent   =  Intent.createChooser(intent,  getResources().getString(R.string.action_share));
 
             boolean added = false;
 
@@ -742,10 +744,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         }
 
 
-        Intent openInChooser = mainintent  ;
+        // The first matched intent is the chooser's own target and the others are shown in front of
+        // it; with no match, the chooser offers every app that takes the plain share intent.
+        Intent openInChooser = Intent.createChooser(intentList.isEmpty() ? mainintent : intentList.remove(0),
+                getResources().getString(R.string.action_share));
 
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);
-        // The matched intents are shown in front of the chooser's own targets.
         openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
         startActivity(openInChooser);
 

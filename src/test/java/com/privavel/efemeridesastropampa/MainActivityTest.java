@@ -93,6 +93,17 @@ public class MainActivityTest {
         idle();
     }
 
+    static CharSequence sunSign(MainActivity activity) {
+        ListView planets = (ListView) activity.findViewById(R.id.lvPlanets);
+        return ((TextView) planets.getAdapter().getView(0, null, planets).findViewById(R.id.tvSign)).getText();
+    }
+
+    static GregorianCalendar at(Date moment) {
+        GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("gmt"));
+        calendar.setTime(moment);
+        return calendar;
+    }
+
     static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -116,7 +127,8 @@ public class MainActivityTest {
 
     @Test
     public void dateDialogSetsTheMomentAndNowReturns() {
-        MainActivity activity = launch(null).get();
+        ActivityController<MainActivity> controller = launch(null);
+        MainActivity activity = controller.get();
         Calendar now = activity.getCalendar();
 
         activity.findViewById(R.id.tvTextDate).performClick();
@@ -135,8 +147,7 @@ public class MainActivityTest {
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(caption(utc(2000, 1, 1, 12, 0)), captionOf(activity));
-        ListView planets = (ListView) activity.findViewById(R.id.lvPlanets);
-        assertEquals("Capricorn", ((TextView) planets.getAdapter().getView(0, null, planets).findViewById(R.id.tvSign)).getText());
+        assertEquals("Capricorn", sunSign(activity));
 
         activity.findViewById(R.id.btnCalendar).performClick();
         idle();
@@ -149,6 +160,14 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnToday).performClick();
         assertTrue(isNow(activity));
         assertEquals(caption(activity.getCalendar().getTime()), captionOf(activity));
+
+        // Recreated, as on rotation: new moments still reach the restored tabs.
+        controller.recreate();
+        MainActivity recreated = controller.get();
+        recreated.onDateTimeSet(at(utc(2000, 1, 1, 12, 0)));
+        assertEquals("Capricorn", sunSign(recreated));
+        recreated.onDateTimeSet(at(utc(2000, 7, 1, 12, 0)));
+        assertEquals("Cancer", sunSign(recreated));
     }
 
     @Test
@@ -235,6 +254,13 @@ public class MainActivityTest {
         double[] houses = main.getHouses();
         assertEquals((houses[1] + 90) % 360, houses[4], 1e-6);
 
+        // An emptied field counts as 0, as no stored value does.
+        controller.pause();
+        preferences().edit().putString("default_latitude", "").commit();
+        controller.resume();
+        assertEquals(0, main.getLatLng().latitude, 0);
+        assertNotNull(main.getHouses());
+
         controller.pause();
         preferences().edit().putBoolean("general_show_houses", false).commit();
         controller.resume();
@@ -246,13 +272,8 @@ public class MainActivityTest {
     @Test
     public void shareSavesTheScreenAndOffersIt() {
         MainActivity activity = launch(null).get();
-        ResolveInfo target = new ResolveInfo();
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = "com.whatsapp";
-        target.activityInfo.name = "com.whatsapp.Share";
-        target.nonLocalizedLabel = "Chat";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
 
+        // No app takes the image: the chooser still offers the plain share intent.
         menu(activity, R.id.action_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -260,7 +281,22 @@ public class MainActivityTest {
         File file = new File(image.getPath());
         assertEquals("Pictures", file.getParentFile().getName());
         assertTrue(file.getName().endsWith(".png") && file.length() > 0);
-        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+
+        // A matched app is the chooser's own target, with the image, and is not repeated.
+        for (String name : new String[]{"com.whatsapp", "com.example.notes"}) {
+            ResolveInfo target = new ResolveInfo();
+            target.activityInfo = new ActivityInfo();
+            target.activityInfo.packageName = name;
+            target.activityInfo.name = name + ".Share";
+            target.nonLocalizedLabel = name;
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        }
+        menu(activity, R.id.action_share);
+        chooser = shadowOf(activity).getNextStartedActivity();
+        Intent main = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", main.getComponent().getPackageName());
+        assertNotNull(main.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
     }
 
     @Test

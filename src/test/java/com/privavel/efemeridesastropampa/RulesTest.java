@@ -33,7 +33,7 @@ public class RulesTest {
         assertEquals(1, EphemerisCalculator.signIndex(30));
         assertEquals(11, EphemerisCalculator.signIndex(359.9));
         assertEquals("-34\u00b030' 0\"", EphemerisCalculator.formatCoordinate(-34.5));
-        assertEquals("0\u00b030' 0\"", EphemerisCalculator.formatCoordinate(-0.5));
+        assertEquals("-0\u00b030' 0\"", EphemerisCalculator.formatCoordinate(-0.5));
     }
 
     @Test
@@ -43,8 +43,7 @@ public class RulesTest {
         assertTrue(EphemerisCalculator.isValidCoordinate("180", "long"));
         assertFalse(EphemerisCalculator.isValidCoordinate("-181", "long"));
         assertFalse(EphemerisCalculator.isValidCoordinate("NaN", "lat"));
-        // Text that does not parse is checked as 0.
-        assertTrue(EphemerisCalculator.isValidCoordinate("north", "lat"));
+        assertFalse(EphemerisCalculator.isValidCoordinate("north", "lat"));
         assertFalse(EphemerisCalculator.isValidCoordinate("10", "altitude"));
     }
 

@@ -227,10 +227,12 @@ public class EphemerisCalculator {
     }
 
     /**
-     * Example: 95.5125 gives sign "3", "05", "30", "45". Degrees and minutes are truncated,
-     * seconds are rounded, and all three are zero-padded to two digits.
+     * Example: 95.5125 gives sign "3", "05", "30", "45". The position is rounded to the nearest
+     * second, which carries into minutes, degrees and sign, and all three are zero-padded to two
+     * digits.
      */
     public static String[] toDegreeStrings(double position) {
+        position = (position + 0.5d / 3600) % 360;
         int signNumber = (int) Math.floor(position / 30);
         position -= (signNumber * 30);
         int degree = (int) position;
@@ -239,7 +241,7 @@ public class EphemerisCalculator {
         int minutes = (int) Math.floor(remainder);
         remainder -= minutes;
         remainder *= 60.0d;
-        int seconds = (int) Math.round(remainder);
+        int seconds = (int) remainder;
         String[] degrees = new String[4];
         degrees[0] = (degree < 10) ? "0" + Integer.toString(degree) : Integer.toString(degree);
         degrees[1] = (minutes < 10) ? "0" + Integer.toString(minutes) : Integer.toString(minutes);
@@ -249,10 +251,11 @@ public class EphemerisCalculator {
     }// toDegreeStrings
 
     /**
-     * Example: -0.5 gives {-1, 30, 0}, because floor moves negative values down. Seconds are
-     * truncated, so float error can lose one.
+     * Example: -0.5 gives {-1, 30, 0}, because floor moves negative values down. Half a second is
+     * added first, so the truncated seconds are rounded and float error loses none.
      */
     public static int[] toDegreesMinutesSeconds(double decimalPosition) {
+        decimalPosition += 0.5d / 3600;
         double degrees = Math.floor(decimalPosition);
         double remainder = decimalPosition * 60.0d - degrees * 60.0d;
         double minutes = Math.floor(remainder);
@@ -266,11 +269,11 @@ public class EphemerisCalculator {
     }// toDecimalDegrees
 
     /**
-     * Text that fails to parse is checked as 0. "NaN" fails both ranges, and any type other than
+     * Text that fails to parse is checked as NaN, which fails both ranges, and any type other than
      * "lat" or "long" is invalid.
      */
     public static boolean isValidCoordinate(String coordStr, String type) {
-        double coord = 0;
+        double coord = Double.NaN;
         boolean valid = false;
         try {
             coord = Double.parseDouble(coordStr);
@@ -291,10 +294,10 @@ public class EphemerisCalculator {
 
     /**
      * Example: -34.5 gives "-34°30' 0\"". Minutes and seconds are space-padded, and the sign
-     * appears only on degrees, so -0.5 prints as "0°30' 0\"".
+     * appears only on degrees, so -0.5 prints as "-0°30' 0\"".
      */
     public static String formatCoordinate(double decimalCoordinate) {
-        String degrees = String.valueOf((int) decimalCoordinate);
+        String degrees = (decimalCoordinate < 0 ? "-" : "") + String.valueOf(Math.abs((int) decimalCoordinate));
         double minutesDecimal = decimalCoordinate % 1 * 60;
         String minutes = String.valueOf(Math.abs((int) minutesDecimal));
         String seconds = String.valueOf(Math.abs((int) (minutesDecimal % 1 * 60)));

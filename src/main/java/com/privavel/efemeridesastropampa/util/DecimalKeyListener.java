@@ -68,8 +68,8 @@ public class DecimalKeyListener extends NumberKeyListener {
             }
         }// if
         else if (source.equals(".")) {
-            // Scans existing text left of the cursor, down to index 1, for an earlier point.
-            for (int index = dend - 1; index > 0; index--) {
+            // Scans all the existing text for a point.
+            for (int index = dest.length() - 1; index >= 0; index--) {
                 if (source.equals(String.valueOf(dest.charAt(index)))) {
                     sp = new SpannableStringBuilder(source, start, end);
                     sp.delete(start, end);

@@ -54,15 +54,15 @@ public class LocationHelper implements d.b_2, d.c, c {
     }// connect
 
     /**
-     * Only acts while connected, so calling it before connect or twice does nothing. Updates are
-     * removed before the client disconnects.
+     * Updates are removed before the client disconnects, and only while connected. A client that
+     * is still connecting is disconnected too, so it never connects after this call.
      */
     public void disconnect() {
         if (apiClient.d()) {
             Log.i(TAG, "Location services disconnected");
             removeLocationUpdates();
-            apiClient.c();
         }// if
+        apiClient.c();
     }// disconnect
 
     public boolean isConnected() {
