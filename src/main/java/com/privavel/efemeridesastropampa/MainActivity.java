@@ -697,7 +697,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         shareIntent.setType("image/*");
 
         final PackageManager pm = getPackageManager();
-        Intent mainintent = shareIntent;
         List<ResolveInfo> launchables=pm.queryIntentActivities(shareIntent, 0);
         List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
 
@@ -746,7 +745,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         // The first matched intent is the chooser's own target and the others are shown in front of
         // it; with no match, the chooser offers every app that takes the plain share intent.
-        Intent openInChooser = Intent.createChooser(intentList.isEmpty() ? mainintent : intentList.remove(0),
+        Intent openInChooser = Intent.createChooser(intentList.isEmpty() ? shareIntent : intentList.remove(0),
                 getResources().getString(R.string.action_share));
 
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);

@@ -77,11 +77,15 @@ public class MainActivityTest {
         return ((EditText) activity.findViewById(R.id.tvTextDate)).getText().toString();
     }
 
-    static Date utc(int year, int month, int day, int hour, int minute) {
+    static GregorianCalendar utcCalendar(int year, int month, int day, int hour, int minute) {
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("gmt"));
         calendar.clear();
         calendar.set(year, month - 1, day, hour, minute, 0);
-        return calendar.getTime();
+        return calendar;
+    }
+
+    static Date utc(int year, int month, int day, int hour, int minute) {
+        return utcCalendar(year, month, day, hour, minute).getTime();
     }
 
     static boolean isNow(MainActivity activity) {
@@ -96,12 +100,6 @@ public class MainActivityTest {
     static CharSequence sunSign(MainActivity activity) {
         ListView planets = (ListView) activity.findViewById(R.id.lvPlanets);
         return ((TextView) planets.getAdapter().getView(0, null, planets).findViewById(R.id.tvSign)).getText();
-    }
-
-    static GregorianCalendar at(Date moment) {
-        GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("gmt"));
-        calendar.setTime(moment);
-        return calendar;
     }
 
     static SharedPreferences preferences() {
@@ -164,9 +162,9 @@ public class MainActivityTest {
         // Recreated, as on rotation: new moments still reach the restored tabs.
         controller.recreate();
         MainActivity recreated = controller.get();
-        recreated.onDateTimeSet(at(utc(2000, 1, 1, 12, 0)));
+        recreated.onDateTimeSet(utcCalendar(2000, 1, 1, 12, 0));
         assertEquals("Capricorn", sunSign(recreated));
-        recreated.onDateTimeSet(at(utc(2000, 7, 1, 12, 0)));
+        recreated.onDateTimeSet(utcCalendar(2000, 7, 1, 12, 0));
         assertEquals("Cancer", sunSign(recreated));
     }
 
