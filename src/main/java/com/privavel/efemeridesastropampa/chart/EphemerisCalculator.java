@@ -2,11 +2,6 @@ package com.privavel.efemeridesastropampa.chart;
 
 import android.app.Activity;
 
-import b.al;
-import b.ap;
-import b.o;
-import b.t;
-
 import com.privavel.efemeridesastropampa.R;
 import com.privavel.efemeridesastropampa.appContext;
 
@@ -17,10 +12,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
 
+import swisseph.SDate;
+import swisseph.SweDate;
+import swisseph.SwissEph;
+import swisseph.TCPlanetPlanet;
+
 /**
  * Builds chart data for one moment: planet positions, house cusps and the nearest new and full
- * moons. Every calculation re-derives its date from chart, so all results refer to the time given
- * to the public constructor.
+ * moons. Every calculation re-derives its date from chartDate, so all results refer to the time
+ * given to the public constructor.
  */
 public class EphemerisCalculator {
 
@@ -28,9 +28,9 @@ public class EphemerisCalculator {
      * The path is taken from appContext when the instance is created, so the application context
      * must already be set by then.
      */
-    private final al ephemerisFile = new al(appContext.getContext().getFilesDir()
+    private final SwissEph swissEph = new SwissEph(appContext.getContext().getFilesDir()
             + File.separator + "/ephe");
-    private t chart;
+    private SweDate chartDate;
     /**
      * The same buffer is passed to every planet and moon lookup made by this instance.
      */
@@ -46,7 +46,7 @@ public class EphemerisCalculator {
         // value to 1–12.
         double timeDec = toDecimalDegrees(eventTime.get(Calendar.HOUR_OF_DAY), eventTime.get(Calendar.MINUTE),
                 eventTime.get(Calendar.SECOND));
-        chart = new t(eventTime.get(Calendar.YEAR), eventTime.get(Calendar.MONTH) + 1,
+        chartDate = new SweDate(eventTime.get(Calendar.YEAR), eventTime.get(Calendar.MONTH) + 1,
                 eventTime.get(Calendar.DAY_OF_MONTH), timeDec);
     }
 
@@ -59,8 +59,8 @@ public class EphemerisCalculator {
 
         // Splits the stored decimal hour back into whole h/m/s. Only element 1 of the returned
         // array is used for lookups.
-        int[] hms = toDegreesMinutesSeconds(chart.f());
-        double[] utDate = chart.a(chart.c(), chart.d(), chart.e(), hms[0], hms[1], hms[2], true, true);
+        int[] hms = toDegreesMinutesSeconds(chartDate.getHour());
+        double[] utDate = chartDate.getJDfromUTC(chartDate.getYear(), chartDate.getMonth(), chartDate.getDay(), hms[0], hms[1], hms[2], true, true);
         ArrayList<PlanetPosition> planetPositions = new ArrayList<PlanetPosition>();
 
         for (int i = 0; i < planets.length; i++) {
@@ -69,7 +69,7 @@ public class EphemerisCalculator {
             int flags = 258;
             // The lookup returns the flags it actually used. A mismatch is only logged, and the
             // position is still used.
-            int actualFlags = ephemerisFile.a(utDate[1], planet, flags, results,
+            int actualFlags = swissEph.swe_calc_ut(utDate[1], planet, flags, results,
                     warnings);
             if (actualFlags != flags) {
                 if (warnings.length() > 0) {
@@ -101,11 +101,11 @@ public class EphemerisCalculator {
         double[] cusps = new double[13];
         double[] ascmc = new double[10];
 
-        int[] hms = toDegreesMinutesSeconds(chart.f());
-        double[] J_DATE = chart.a(chart.c(), chart.d(), chart.e(), hms[0], hms[1], hms[2], true, true);
+        int[] hms = toDegreesMinutesSeconds(chartDate.getHour());
+        double[] utDate = chartDate.getJDfromUTC(chartDate.getYear(), chartDate.getMonth(), chartDate.getDay(), hms[0], hms[1], hms[2], true, true);
 
         // Calculate Houses
-        ephemerisFile.a(J_DATE[1], 0, latitude, longitude,
+        swissEph.swe_houses(utDate[1], 0, latitude, longitude,
                 houseSystem.charValue(), cusps, ascmc);
 
         return cusps;
@@ -126,22 +126,22 @@ public class EphemerisCalculator {
     }// getMoonPhases
 
     public MoonPhaseEvent findMoonPhase(double phaseAngle, boolean isForward) {
-        int[] hms = toDegreesMinutesSeconds(chart.f());
-        double[] utDate = chart.a(chart.c(), chart.d(), chart.e(), hms[0], hms[1], hms[2], true, true);
+        int[] hms = toDegreesMinutesSeconds(chartDate.getHour());
+        double[] utDate = chartDate.getJDfromUTC(chartDate.getYear(), chartDate.getMonth(), chartDate.getDay(), hms[0], hms[1], hms[2], true, true);
 
         // Only angles 0 and 180 set a phase below. Any other angle keeps the default 0, which
         // equals NEW_MOON.
-        ap moonPhase = new ap(ephemerisFile, 0, 1, 131074, phaseAngle);
+        TCPlanetPlanet moonPhase = new TCPlanetPlanet(swissEph, 0, 1, 131074, phaseAngle);
 
-        double moonPhaseJDate = ephemerisFile.b(moonPhase, utDate[1], isForward);
+        double moonPhaseJDate = swissEph.getTransitUT(moonPhase, utDate[1], isForward);
 
         // ...then get position (and other info) for that date
-        o phaseTime = chart.b(moonPhaseJDate, true);
+        SDate phaseTime = chartDate.getUTCfromJDUT1(moonPhaseJDate, true);
         double[] results = new double[6];
-        double[] phaseDate = chart.a(phaseTime.a, phaseTime.b, phaseTime.c,
-                phaseTime.d, phaseTime.e, phaseTime.f, true, true);
+        double[] phaseDate = chartDate.getJDfromUTC(phaseTime.year, phaseTime.month, phaseTime.day,
+                phaseTime.hour, phaseTime.minute, phaseTime.second, true, true);
         //sign number
-        ephemerisFile.a(phaseDate[1], 1, 258, results, warnings);
+        swissEph.swe_calc_ut(phaseDate[1], 1, 258, results, warnings);
         MoonPhaseEvent moonPhaseEvent = new MoonPhaseEvent();
         if (phaseAngle == 0) {
             moonPhaseEvent.phase = MoonPhaseEvent.NEW_MOON;
@@ -152,9 +152,9 @@ public class EphemerisCalculator {
         moonPhaseEvent.phaseName = MoonPhaseEvent
                 .getPhaseName(moonPhaseEvent.phase);
         // The month goes back to zero-based, and fractional seconds are truncated.
-        moonPhaseEvent.time.set(phaseTime.a, (phaseTime.b - 1),
-                phaseTime.c,
-                phaseTime.d, phaseTime.e, (int) phaseTime.f);
+        moonPhaseEvent.time.set(phaseTime.year, (phaseTime.month - 1),
+                phaseTime.day,
+                phaseTime.hour, phaseTime.minute, (int) phaseTime.second);
         moonPhaseEvent.sign = signIndex(results[0]);
         return moonPhaseEvent;
     }// findMoonPhase

@@ -1,16 +1,16 @@
-package b;
+package swisseph;
 
 /**
  * Replacement for the Swiss Ephemeris engine's transit: the moment the longitude of planet2 less
- * that of planet1 reaches angle, found by al.b.
+ * that of planet1 reaches angle, found by SwissEph.getTransitUT.
  */
-public class ap {
+public class TCPlanetPlanet {
     final int planet1;
     final int planet2;
     final int flags;
     final double angle;
 
-    public ap(al engine, int planet1, int planet2, int flags, double angle) {
+    public TCPlanetPlanet(SwissEph engine, int planet1, int planet2, int flags, double angle) {
         this.planet1 = planet1;
         this.planet2 = planet2;
         this.flags = flags;

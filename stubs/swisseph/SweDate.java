@@ -1,4 +1,4 @@
-package b;
+package swisseph;
 
 import com.sun.jna.Native;
 
@@ -6,33 +6,33 @@ import com.sun.jna.Native;
  * Replacement for the Swiss Ephemeris engine's date: a calendar date with a decimal hour, and
  * conversions between UTC dates and Julian days by libswe's own functions.
  */
-public class t {
+public class SweDate {
     private final int year;
     private final int month;
     private final int day;
     private final double hour;
 
-    public t(int year, int month, int day, double hour) {
+    public SweDate(int year, int month, int day, double hour) {
         this.year = year;
         this.month = month;
         this.day = day;
         this.hour = hour;
     }
 
-    public int c() {
+    public int getYear() {
         return year;
     }
 
-    public int d() {
+    public int getMonth() {
         return month;
     }
 
-    public int e() {
+    public int getDay() {
         return day;
     }
 
     /** The decimal hour. */
-    public double f() {
+    public double getHour() {
         return hour;
     }
 
@@ -40,11 +40,11 @@ public class t {
      * swe_utc_to_jd: the Julian days {ET, UT} of a UTC date; with check, an invalid date
      * throws.
      */
-    public double[] a(int year, int month, int day, int hour, int minute, double seconds,
+    public double[] getJDfromUTC(int year, int month, int day, int hour, int minute, double seconds,
                       boolean gregorian, boolean check) {
         double[] dret = new double[2];
         byte[] serr = new byte[256];
-        int result = al.Swe.LIB.swe_utc_to_jd(year, month, day, hour, minute, seconds,
+        int result = SwissEph.Swe.LIB.swe_utc_to_jd(year, month, day, hour, minute, seconds,
                 gregorian ? 1 : 0, dret, serr);
         if (result < 0 && check)
             throw new IllegalArgumentException(Native.toString(serr));
@@ -52,17 +52,17 @@ public class t {
     }
 
     /** swe_jdut1_to_utc: the UTC date of a Julian day (UT). */
-    public o b(double jdUt, boolean gregorian) {
+    public SDate getUTCfromJDUT1(double jdUt, boolean gregorian) {
         int[] year = new int[1], month = new int[1], day = new int[1], hour = new int[1], minute = new int[1];
         double[] seconds = new double[1];
-        al.Swe.LIB.swe_jdut1_to_utc(jdUt, gregorian ? 1 : 0, year, month, day, hour, minute, seconds);
-        o date = new o();
-        date.a = year[0];
-        date.b = month[0];
-        date.c = day[0];
-        date.d = hour[0];
-        date.e = minute[0];
-        date.f = seconds[0];
+        SwissEph.Swe.LIB.swe_jdut1_to_utc(jdUt, gregorian ? 1 : 0, year, month, day, hour, minute, seconds);
+        SDate date = new SDate();
+        date.year = year[0];
+        date.month = month[0];
+        date.day = day[0];
+        date.hour = hour[0];
+        date.minute = minute[0];
+        date.second = seconds[0];
         return date;
     }
 }
