@@ -40,6 +40,8 @@ import com.privavel.efemeridesastropampa.util.LocationHelper;
 import com.privavel.efemeridesastropampa.rating.AppRater;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -97,7 +99,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     //ANALYTICS
     public String packageName;
     public Uri appUri;
-    private com.google.android.gms.common.api.d apiClient;
+    private GoogleApiClient apiClient;
     static final Uri WEBSITE_URI = Uri.parse("http://www.stargazer.example/efemerides");
 
     //CONSTRUCTOR
@@ -133,7 +135,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // App Indexing client
         appUri = Uri.parse("android-app://" + packageName + "/http/stargazer.example/efemerides");
         Crashlytics.log(Log.DEBUG, TAG, "APP URI: " + appUri);
-        apiClient = new com.google.android.gms.common.api.d.a_2(this).a(com.google.android.gms.b.a_2.b).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 
         // Prepare Rating app
@@ -516,9 +518,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
         String appName = getResources().getString(R.string.app_name);
-        com.google.android.gms.b.a_2.c.a(apiClient, /* Activity */ this, appUri, appName,
+        AppIndex.AppIndexApi.view(apiClient, /* Activity */ this, appUri, appName,
                 WEBSITE_URI, null);
 
 
@@ -530,8 +532,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.b.a_2.c.a(apiClient, /* Activity */ this, appUri);
-        apiClient.c();
+        AppIndex.AppIndexApi.viewEnd(apiClient, /* Activity */ this, appUri);
+        apiClient.disconnect();
 
 
         //Stop the analytics tracking

@@ -10,15 +10,18 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Delivers a location to the callback on connect, either the cached fix or, if none exists, later
  * fixes from periodic updates.
  */
-public class LocationHelper implements d.b_2, d.c, c {
+public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     private LocationCallback callback;
 
@@ -26,7 +29,7 @@ public class LocationHelper implements d.b_2, d.c, c {
         public void onLocation(Location location);
     }
 
-    private d apiClient;
+    private GoogleApiClient apiClient;
     private Location lastLocation;
     private LocationRequest locationRequest;
     private Context context;
@@ -34,23 +37,23 @@ public class LocationHelper implements d.b_2, d.c, c {
     public final static String TAG = LocationHelper.class.getSimpleName();
 
     public LocationHelper(Context context, LocationCallback callback) {
-        apiClient = new d.a_2(context)
-                .a((d.b_2) this)
-                .a((d.c) this)
-                .a(com.google.android.gms.location.d.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
 
         this.callback = callback;
 
-        locationRequest = LocationRequest.a()
-                .a(102).a(10000L)
-                .b(5000L);
+        locationRequest = LocationRequest.create()
+                .setPriority(102).setInterval(10000L)
+                .setFastestInterval(5000L);
 
         this.context = context;
     }// LocationHelper
 
     public void connect() {
-        apiClient.b();
+        apiClient.connect();
     }// connect
 
     /**
@@ -58,22 +61,22 @@ public class LocationHelper implements d.b_2, d.c, c {
      * is still connecting is disconnected too, so it never connects after this call.
      */
     public void disconnect() {
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             Log.i(TAG, "Location services disconnected");
             removeLocationUpdates();
         }// if
-        apiClient.c();
+        apiClient.disconnect();
     }// disconnect
 
     public boolean isConnected() {
-        return apiClient.d();
+        return apiClient.isConnected();
     }// isConnected
 
     /**
      * Keeps the newest fix and forwards it. The callback must be non-null.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Log.i(TAG, "Location Changed: " + location.toString());
         lastLocation = location;
         callback.onLocation(location);
@@ -84,7 +87,7 @@ public class LocationHelper implements d.b_2, d.c, c {
      * updates.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.i(TAG, "Location services connected.");
 
         Location location = getLastKnownLocation();
@@ -98,22 +101,22 @@ public class LocationHelper implements d.b_2, d.c, c {
     }
 
     public void requestLocationUpdates() {
-        com.google.android.gms.location.d.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         Log.i(TAG, "Requesting Location Updates...");
     }// requestLocationUpdates
 
     protected void removeLocationUpdates() {
-        com.google.android.gms.location.d.b.a(apiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }// removeLocationUpdates
 
     public Location getLastKnownLocation() {
-        // May return null when no fix is cached. onConnected-style handling below relies on that.
-        return com.google.android.gms.location.d.b.a(apiClient);
+        // May return null when no fix is cached; onConnected relies on that.
+        return LocationServices.FusedLocationApi.getLastLocation(apiClient);
     }
 
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Log.i(TAG, "Location services suspended. Please reconnect.");
     }
 
@@ -122,16 +125,16 @@ public class LocationHelper implements d.b_2, d.c, c {
      * exists, the failure is only logged. 9000 is the request code the activity receives back.
      */
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
-        if (connectionResult.a() && (context instanceof Activity)) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution() && (context instanceof Activity)) {
             try {
                 int RESOLUTION_REQUEST = 9000;
-                connectionResult.a((Activity) context, RESOLUTION_REQUEST);
+                connectionResult.startResolutionForResult((Activity) context, RESOLUTION_REQUEST);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            Log.i(TAG, "Location services connection failed with code " + connectionResult.c());
+            Log.i(TAG, "Location services connection failed with code " + connectionResult.getErrorCode());
         }
     }
 

@@ -5,6 +5,6 @@ import android.location.Location;
 /**
  * Stand-in for the fused location listener.
  */
-public interface c {
-    void a(Location location);
+public interface LocationListener {
+    void onLocationChanged(Location location);
 }

@@ -2,9 +2,10 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,22 +14,23 @@ import java.util.Map;
  * Stand-in for the fused location services, whose Play-services host isn't here: each call hands
  * on to the platform's LocationManager (last known fix, updates, removal).
  */
-public class d {
+public class LocationServices {
 
     /** The API a client is built with. */
-    public static final Object a = "LocationServices.API";
+    public static final Object API = "LocationServices.API";
 
-    public static final FusedApi b = new FusedApi();
+    public static final FusedApi FusedLocationApi = new FusedApi();
 
     public static class FusedApi {
-        private final Map<c, LocationListener> listeners = new HashMap<c, LocationListener>();
+        private final Map<LocationListener, android.location.LocationListener> listeners =
+                new HashMap<LocationListener, android.location.LocationListener>();
 
-        private static LocationManager manager(com.google.android.gms.common.api.d client) {
+        private static LocationManager manager(GoogleApiClient client) {
             return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         }
 
         /** The newest last known fix of any provider, or null. */
-        public Location a(com.google.android.gms.common.api.d client) {
+        public Location getLastLocation(GoogleApiClient client) {
             LocationManager manager = manager(client);
             Location newest = null;
             for (String provider : manager.getAllProviders()) {
@@ -40,11 +42,12 @@ public class d {
         }
 
         /** Requests updates from every enabled provider. */
-        public void a(com.google.android.gms.common.api.d client, LocationRequest request, final c listener) {
-            LocationListener forward = new LocationListener() {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                           final LocationListener listener) {
+            android.location.LocationListener forward = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    listener.a(location);
+                    listener.onLocationChanged(location);
                 }
             };
             listeners.put(listener, forward);
@@ -54,8 +57,8 @@ public class d {
         }
 
         /** Removes the updates of a listener. */
-        public void a(com.google.android.gms.common.api.d client, c listener) {
-            LocationListener forward = listeners.remove(listener);
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener forward = listeners.remove(listener);
             if (forward != null)
                 manager(client).removeUpdates(forward);
         }
