@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -53,10 +56,9 @@ public class DateTimeDialogFragment extends DialogFragment  {
         int min = b.getInt("min");
 
         // The cast requires the application class to be appContext.
-        com.google.android.gms.a.g t = ((appContext) getActivity().getApplication()).getTracker(
-                com.privavel.efemeridesastropampa.TrackerId.APP_TRACKER);
-        t.a("DateTimeDialog");
-        t.a(new com.google.android.gms.a.d.a_2().a());
+        Tracker t = ((appContext) getActivity().getApplication()).getTracker(TrackerId.APP_TRACKER);
+        t.setScreenName("DateTimeDialog");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Built in GMT, so the picked fields are read as GMT wall-clock time. Seconds are forced
         // to 0 by the set below.

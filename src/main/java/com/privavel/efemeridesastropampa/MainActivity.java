@@ -2,7 +2,6 @@ package com.privavel.efemeridesastropampa;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,6 +39,8 @@ import com.privavel.efemeridesastropampa.util.LocationHelper;
 import com.privavel.efemeridesastropampa.rating.AppRater;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
@@ -147,7 +148,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         //google analytics
         appContext application = (appContext) getApplication();
-        application.getTracker(com.privavel.efemeridesastropampa.TrackerId.APP_TRACKER);
+        application.getTracker(TrackerId.APP_TRACKER);
 
         //initialize object references to GUI elements
         dateText       = (EditText)    findViewById(R.id.tvTextDate);
@@ -478,9 +479,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             @Override
             public void onClick(View v) {
                 //Get the tracker, build and send an Event.
-                ((appContext) getApplication()).getTracker(com.privavel.efemeridesastropampa.TrackerId.APP_TRACKER)
-                        .a(new com.google.android.gms.a.d.b_2().a("UX")
-                                .b("button_click").c("button_text_date").a());
+                ((appContext) getApplication()).getTracker(TrackerId.APP_TRACKER)
+                        .send(new HitBuilders.EventBuilder().setCategory("UX")
+                                .setAction("button_click").setLabel("button_text_date").build());
 
                 showDatePicker();
             }
@@ -493,9 +494,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
                 setToNow();
 
                 //Get the tracker, build and send an Event.
-                ((appContext) getApplication()).getTracker(com.privavel.efemeridesastropampa.TrackerId.APP_TRACKER)
-                        .a(new com.google.android.gms.a.d.b_2().a("UX")
-                                .b("button_click").c("button_now").a());
+                ((appContext) getApplication()).getTracker(TrackerId.APP_TRACKER)
+                        .send(new HitBuilders.EventBuilder().setCategory("UX")
+                                .setAction("button_click").setLabel("button_now").build());
             }
         });
 
@@ -505,9 +506,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             @Override
             public void onClick(View view) {
                 //Get the tracker, build and send an Event.
-                ((appContext) getApplication()).getTracker(com.privavel.efemeridesastropampa.TrackerId.APP_TRACKER)
-                        .a(new com.google.android.gms.a.d.b_2().a("UX")
-                                .b("button_click").c("button_calendar").a());
+                ((appContext) getApplication()).getTracker(TrackerId.APP_TRACKER)
+                        .send(new HitBuilders.EventBuilder().setCategory("UX")
+                                .setAction("button_click").setLabel("button_calendar").build());
 
                 showDatePicker();
             }
@@ -525,7 +526,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
 
         //Report the activity start to Analytics
-        com.google.android.gms.a.c.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
 
@@ -537,7 +538,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
 
         //Stop the analytics tracking
-        com.google.android.gms.a.c.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
 

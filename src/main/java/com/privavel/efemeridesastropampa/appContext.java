@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.c;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -12,30 +13,30 @@ import io.fabric.sdk.android.Fabric;
 
 public class appContext extends Application {
     private static Context appContext;
-    HashMap<TrackerId, com.google.android.gms.a.g> trackers = new HashMap<TrackerId, com.google.android.gms.a.g>();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 
     /**
      * Creates one tracker per id and caches it. synchronized keeps concurrent first calls for the
      * same id from building two. A null result is stored too, and containsKey then returns it on
      * every later call.
      */
-    synchronized com.google.android.gms.a.g getTracker(TrackerId trackerId) {
+    synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            c analytics = c.a(this);
-            analytics.d().a(0);
-            analytics.b(20);
-            analytics.a(this);
-            analytics.a(false);
-            com.google.android.gms.a.g t;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.getLogger().setLogLevel(0);
+            analytics.setLocalDispatchPeriod(20);
+            analytics.enableAutoActivityReports(this);
+            analytics.setDryRun(false);
+            Tracker t;
             if (trackerId == TrackerId.APP_TRACKER) {
-                t = analytics.a(R.xml.app_tracker);
+                t = analytics.newTracker(R.xml.app_tracker);
             } else if (trackerId == TrackerId.GLOBAL_TRACKER) {
-                t = analytics.a("UA-00000000-0");
+                t = analytics.newTracker("UA-00000000-0");
             } else {
-                t = analytics.a(R.xml.global_tracker);
+                t = analytics.newTracker(R.xml.global_tracker);
             }
             if (null!=t)
-                t.c(true);
+                t.enableAutoActivityTracking(true);
             trackers.put(trackerId, t);
 
         }

@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,31 +7,29 @@ import java.util.Map;
  * Stand-in for the analytics service's hit builders; the tracker sends nothing, so a hit keeps
  * no fields.
  */
-public class d {
+public class HitBuilders {
 
-    /** Screen view hit. */
-    public static class a_2 {
-        public Map<String, String> a() {
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
             return new HashMap<String, String>();
         }
     }
 
-    /** Event hit: category, action and label. */
-    public static class b_2 {
+    public static class EventBuilder {
 
-        public b_2 a(String category) {
+        public EventBuilder setCategory(String category) {
             return this;
         }
 
-        public b_2 b(String action) {
+        public EventBuilder setAction(String action) {
             return this;
         }
 
-        public b_2 c(String label) {
+        public EventBuilder setLabel(String label) {
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>();
         }
     }
