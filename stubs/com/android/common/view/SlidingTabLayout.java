@@ -20,16 +20,16 @@ import android.widget.TextView;
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
-    /** Colours by page position: a indicator, b divider. */
-    public interface c {
-        int a(int position);
+    /** Colours by page position. */
+    public interface TabColorizer {
+        int getIndicatorColor(int position);
 
-        int b(int position);
+        int getDividerColor(int position);
     }
 
     private final TabStrip strip;
     private ViewPager viewPager;
-    private c colorizer;
+    private TabColorizer colorizer;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +46,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setMeasuredDimension(getMeasuredWidth(), resolveSize(strip.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
-    public void setCustomTabColorizer(c colorizer) {
+    public void setCustomTabColorizer(TabColorizer colorizer) {
         this.colorizer = colorizer;
         strip.invalidate();
     }
@@ -97,11 +97,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             for (int i = 0; i < getChildCount(); i++) {
                 View tab = getChildAt(i);
                 if (i == viewPager.getCurrentItem()) {
-                    paint.setColor(colorizer.a(i));
+                    paint.setColor(colorizer.getIndicatorColor(i));
                     canvas.drawRect(tab.getLeft(), height - 3 * density, tab.getRight(), height, paint);
                 }
                 if (i < getChildCount() - 1) {
-                    paint.setColor(colorizer.b(i));
+                    paint.setColor(colorizer.getDividerColor(i));
                     canvas.drawRect(tab.getRight() - density, height / 4f, tab.getRight(), height * 3 / 4f, paint);
                 }
             }

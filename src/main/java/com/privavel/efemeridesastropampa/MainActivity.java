@@ -38,6 +38,7 @@ import com.privavel.efemeridesastropampa.chart.PlanetPosition;
 import com.privavel.efemeridesastropampa.util.LocationHelper;
 import com.privavel.efemeridesastropampa.rating.AppRater;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -782,10 +783,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
                 String deviceId = getResources().getString(R.string.test_device_id);
 
                 //test mode
-                adView.a(new com.google.android.gms.ads.b_2.a_2()
-                        .b(com.google.android.gms.ads.b_2.a)
-                        .b(deviceId)
-                        .a());
+                adView.loadAd(new AdRequest.Builder()
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                        .addTestDevice(deviceId)
+                        .build());
             }
         }
     }

@@ -55,14 +55,14 @@ public class SlidingTabsFragment extends Fragment {
         slidingTabs.setViewPager(viewPager);
         // The colours are looked up by page position, so tabs must stay in the same order as the
         // pages.
-        slidingTabs.setCustomTabColorizer(new SlidingTabLayout.c() {
+        slidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
-            public int a(int position) {
+            public int getIndicatorColor(int position) {
                 return tabs.get(position).getIndicatorColor();
             }
 
             @Override
-            public int b(int position) {
+            public int getDividerColor(int position) {
                 return tabs.get(position).getDividerColor();
             }
         });

@@ -16,7 +16,7 @@ public class AdView extends View {
         setBackgroundColor(Color.DKGRAY);
     }
 
-    /** Loads an ad: nothing here. */
-    public void a(b_2 request) {
+    /** Loads nothing here. */
+    public void loadAd(AdRequest request) {
     }
 }

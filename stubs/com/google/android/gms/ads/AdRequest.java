@@ -4,21 +4,19 @@ package com.google.android.gms.ads;
  * Stand-in for the ad service's request; no ad is loaded, so the test devices it names are not
  * kept.
  */
-public class b_2 {
+public class AdRequest {
 
     /** The id that names an emulator as a test device. */
-    public static final String a = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
 
-        /** Adds a test device. */
-        public a_2 b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        public b_2 a() {
-            return new b_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
