@@ -22,7 +22,7 @@ public class ChartFragment extends Fragment  {
     private ArrayList<PlanetPosition> planets;
     private ChartDrawer chartDrawer;
     private LatLng location;
-    private Character ascendantSign;
+    private Character houseSystem;
     /**
      * Replaced by the activity's array in onViewCreated. Other readers use indices 1 to 12, so the
      * array needs at least 13 entries.
@@ -50,7 +50,7 @@ public class ChartFragment extends Fragment  {
             planets = ((MainActivity) getActivity()).getEphemerisEntries();
             houses = ((MainActivity) getActivity()).getHouses();
             location = ((MainActivity) getActivity()).getLatLng();
-            ascendantSign = ((MainActivity) getActivity()).getHouseSystem();
+            houseSystem = ((MainActivity) getActivity()).getHouseSystem();
             chartDrawer = new ChartDrawer();
             ChartView chartView = new ChartView(appContext.getContext());
             ScrollView sv = (ScrollView) view.findViewById(R.id.scroll);
@@ -83,7 +83,7 @@ public class ChartFragment extends Fragment  {
             // The current fields are pushed into the drawer on every draw, so a redraw picks up
             // whatever the fragment holds at that moment.
             chartDrawer.setPlanets(planets);
-            chartDrawer.setChartData(houses, ascendantSign);
+            chartDrawer.setChartData(houses, houseSystem);
             chartDrawer.setLocation(location);
             chartDrawer.drawChart(canvas, chartSize);
         }

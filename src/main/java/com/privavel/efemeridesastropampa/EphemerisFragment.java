@@ -32,7 +32,7 @@ public class EphemerisFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isAdded()) {
-            if ((MainActivity)getActivity() !=null)
+            if (getActivity() != null)
                 fillPlanetList(view);
         }
     }

@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -62,7 +63,7 @@ import java.util.TimeZone;
  * whenever that moment changes or the activity resumes. The tab fragments read the results through
  * the public getters.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity
+public class MainActivity extends AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener, DateTimeDialogFragment.DateTimeListener, LocationHelper.LocationCallback {
 
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -171,7 +172,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // show dialog to enable location services if location services are disabled
         // and the user want to see house cusps
         boolean locationsEnabled = LocationHelper.isLocationEnabled(this);
-        boolean houses = preferences.getBoolean("general_show_houses", true);
+        boolean showHouses = preferences.getBoolean("general_show_houses", true);
         boolean networkLocation = preferences.getBoolean("location_use_network",true);
         String lat = preferences.getString("last_latitude","");
         String lon = preferences.getString("last_longitude", "");
@@ -179,7 +180,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // Ask for location settings only when houses are shown, network location is preferred,
         // location is off and no position was ever stored. An empty string means the key was never
         // written by onLocation.
-        if (!locationsEnabled && houses && networkLocation
+        if (!locationsEnabled && showHouses && networkLocation
                 && (lat.equals("") || lon.equals("")))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -14,7 +14,6 @@ import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Tab listing the moon phase events for the date held by the host activity. The host must be a
@@ -39,8 +38,6 @@ public class MoonFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Immediately overwritten by the activity's calendar on the next line.
-        date = new GregorianCalendar(TimeZone.getTimeZone("gmt"));
         date=((MainActivity)getActivity()).getCalendar();
         showMoonPhases(view, date);
 

@@ -132,11 +132,8 @@ public class SlidingTabsFragment extends Fragment {
         private final int indicatorColor;
         private final int dividerColor;
 
-        /**
-         * pos carries the tab type code, not the page position.
-         */
-        TabInfo(int pos, CharSequence title, int indicatorColor, int dividerColor) {
-            this.tabType = pos;
+        TabInfo(int tabType, CharSequence title, int indicatorColor, int dividerColor) {
+            this.tabType = tabType;
             this.title = title;
             this.indicatorColor = indicatorColor;
             this.dividerColor = dividerColor;

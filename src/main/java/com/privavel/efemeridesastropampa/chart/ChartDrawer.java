@@ -25,7 +25,7 @@ public class ChartDrawer {
      */
     private double[] cusps          = new double[13];
     private double ascendant;
-    private Character signCode;
+    private Character houseSystem;
     private ArrayList<PlanetPosition> planets;
 
     private float outerRadius;
@@ -57,9 +57,9 @@ public class ChartDrawer {
 
     public void setPlanets(ArrayList<PlanetPosition> planets) { this.planets = planets; }
 
-    public void setChartData(double[] cusps, Character signCode) {
+    public void setChartData(double[] cusps, Character houseSystem) {
         this.cusps = cusps;
-        this.signCode = signCode;
+        this.houseSystem = houseSystem;
     }
 
     public void setLocation(LatLng ll) {
@@ -146,8 +146,8 @@ public class ChartDrawer {
      */
     public void drawHouseLines(Canvas canvas, float rad1, float rad2) {
         float lineLength = rad2 - rad1;
-        // bright runs in step with i. Cusps 1, 4, 7 and 10 are drawn thicker and in yellow.
-        for (int i=1, bright = 1; i<=12; i++) {
+        // Cusps 1, 4, 7 and 10 are drawn thicker and in yellow.
+        for (int i=1; i<=12; i++) {
             // The sign is flipped relative to planets, so combined with the negated cos/sin both
             // map a longitude to the same screen point.
             double sphereLong =  ascendant - cusps[i];
@@ -155,7 +155,7 @@ public class ChartDrawer {
             float coordY = -rad1 * (float) Math.sin(Math.toRadians(sphereLong));
             float coordX2 = -(rad1+lineLength) * (float) Math.cos(Math.toRadians(sphereLong));
             float coordY2 = -(rad1+lineLength) * (float) Math.sin(Math.toRadians(sphereLong));
-            if (bright == 1 || bright == 7 || bright == 4 || bright == 10) {
+            if (i == 1 || i == 7 || i == 4 || i == 10) {
                 paint.setStrokeWidth(2);
                 paint.setColor(Color.rgb(253, 240, 133));
             } else {
@@ -165,7 +165,6 @@ public class ChartDrawer {
             canvas.drawLine(diameter / 2 + coordX, diameter / 2 + coordY, diameter / 2 + coordX2, diameter / 2 + coordY2, paint);
             // Reset to thin so later steps don't inherit the 2 px stroke.
             paint.setStrokeWidth(1);
-            bright++;
         }
     }
 
@@ -239,11 +238,11 @@ public class ChartDrawer {
         paint.setColor(Color.GRAY);
         paint.setStrokeWidth(1);
         paint.setTypeface(Typeface.DEFAULT);
-        // signCode must be set via setChartData. ' ' hides the header.
-        if(!signCode.equals(' ')) {
+        // houseSystem must be set via setChartData. ' ' hides the header.
+        if(!houseSystem.equals(' ')) {
             // Baselines 11 and 28 put two lines of 14 px text in the top-left corner.
             canvas.drawText(EphemerisCalculator.formatCoordinate(latitude) + " | " + EphemerisCalculator.formatCoordinate(longitude), 0, 11, paint);
-            canvas.drawText(HouseNames.getHouseSystemName(signCode), 0, 28, paint);
+            canvas.drawText(HouseNames.getHouseSystemName(houseSystem), 0, 28, paint);
         }
     }
 

@@ -260,8 +260,7 @@ public class EphemerisCalculator {
         double remainder = decimalPosition * 60.0d - degrees * 60.0d;
         double minutes = Math.floor(remainder);
         remainder = remainder * 60.0d - minutes * 60.0d;
-        double seconds = remainder;
-        return new int[]{(int) degrees, (int) minutes, (int) seconds};
+        return new int[]{(int) degrees, (int) minutes, (int) remainder};
     }// toDegreesMinutesSeconds
 
     public static double toDecimalDegrees(int degrees, int minutes, int seconds) {
