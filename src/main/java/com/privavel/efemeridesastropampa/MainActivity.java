@@ -640,14 +640,14 @@ public class MainActivity extends AppCompatActivity
 
         // The crop is taken while the drawing cache, its source, is still alive; the cache is
         // released only afterwards.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight - adViewHeight);
+        Bitmap cropped = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width, height - statusBarHeight - adViewHeight);
         v.destroyDrawingCache();
 
-        return bitmap2;
+        return cropped;
     }
 
 
-    private boolean saveBitmap(Bitmap bitmap2, String file) {
+    private boolean saveBitmap(Bitmap bitmap, String file) {
 
         File imageFile = new File(file);
 
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity
             fos = new FileOutputStream(imageFile);
 
             // PNG is lossless, so the quality value 95 is ignored by the compressor.
-            saved = bitmap2.compress(Bitmap.CompressFormat.PNG, 95, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos);
 
             if(saved)
                 Toast.makeText(appContext.getContext(),
